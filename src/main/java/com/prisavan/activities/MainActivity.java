@@ -67,10 +67,10 @@ import com.prisavan.fragments.module2.FindFragment;
 import com.prisavan.fragments.module2.MTowMineFragment;
 import com.prisavan.fragments.module2.StudyFragment;
 import com.prisavan.utils.AdPageUtil;
+import com.prisavan.utils.FileLogger;
 import com.prisavan.utils.HttpUtil;
 import com.prisavan.utils.JumpManager;
 import com.prisavan.utils.ListUtil;
-import com.prisavan.utils.LogUtil;
 import com.prisavan.utils.NetworkUtil;
 import com.prisavan.utils.SharedPrefs;
 import com.prisavan.view.CustomToast;
@@ -323,6 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // the flow.
             String cachedCategory = new SharedPrefs(context, null, Context.MODE_PRIVATE).getString("App_category", null);
             if (TextUtils.isEmpty(cachedCategory)) {
+                pendingTabType = i;
                 SelectSubjectActivity.requestCategory(context, handler, "7");
             } else {
                 homeSelectCourse = new Gson().fromJson(cachedCategory, HomeSelectCourse.class);
@@ -784,7 +785,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // A pending deep link runs only after the home content is in place.
             handlePendingJump();
         } else {
-            LogUtil.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.logError("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             Intent intent = new Intent(context, SelectExaminActivity.class);
             startActivity(intent);
         }
@@ -812,10 +813,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // 考试分类数据已加载
             case 1824:
                 if (msg.obj != null) {
-                    // The loaded category is cached under "App_category" in the per-user
-                    // preference file.
+                    // The loaded category is cached under "App_category" in the default
+                    // preference file, where loadHomeCourses and the splash read it.
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    SharedPrefs.SharedPrefsEditor sharedPrefsEditor = userPrefs.edit();
+                    SharedPrefs.SharedPrefsEditor sharedPrefsEditor = new SharedPrefs(context, null, Context.MODE_PRIVATE).edit();
                     String json = new Gson().toJson(homeSelectCourse);
                     sharedPrefsEditor.putString("App_category", json);
                     sharedPrefsEditor.apply();
@@ -1309,7 +1310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
-        ft.c();
+        ft.commit();
         // A pending jump rebuilds the bottom bar with the jump target selected and then clears the
         // jump. For 9528 the bar is built with 9528 as its start tab.
         if (App.jumpTab != -1) {

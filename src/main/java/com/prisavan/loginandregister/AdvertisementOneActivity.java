@@ -332,7 +332,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 jumpToTarget();
             } else {
                 //每次只展示一张广告，按保存的位置轮流选取
-                if (MainActivity.isSupportedBrandA() && adData.getList() != null && adData.getList().size() > 0) {
+                if (MainActivity.isDisabledFlavor() && adData.getList() != null && adData.getList().size() > 0) {
                     if (adPostion > adData.getList().size() - 1) {
                         adPostion = 0;
                     }

@@ -1,0 +1,14 @@
+package com.prisavan.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import com.cloudquestionbank_bank.R;
+
+/**
+ * Bottom-tab page; its content is not part of this app's jobs.
+ */
+public class LiveFragmentNew extends Fragment {
+    public LiveFragmentNew() {
+        super(R.layout.fragment_page);
+    }
+}
