@@ -652,8 +652,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // recreated.
             if (mainBarList == null) {
                 if (tabLoadRetries < 2) {
-                    loadHomeCourses(1);
                     tabLoadRetries++;
+                    loadHomeCourses(1);
                 } else {
                     showToast(R.string.unknown_error);
                 }
