@@ -15,10 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,11 +38,7 @@ public class StartApp {
         String lastScreen = "";
         for (int second = 0; second < 12; second++) {
             if (next != null) {
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
-                // as on Android, an activity that finishes in onCreate is never shown
-                if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
-                current = controller.get();
+                current = AppTest.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).get();
             }
             // real time for the stand-in server's answers, app time for the screen's timers
             for (int i = 0; i < 40; i++) {
