@@ -36,6 +36,10 @@ public class LocalStore {
         prefs(context).edit().putBoolean(KEY_HAS_PENDING_JUMP, hasPendingJump).apply();
     }
 
+    public boolean isNoticeDialogClosed(Context context) {
+        return prefs(context).getBoolean(KEY_NOTICE_CLOSED, false);
+    }
+
     public void onNoticeDialogClosed(Context context) {
         prefs(context).edit().putBoolean(KEY_NOTICE_CLOSED, true).apply();
     }

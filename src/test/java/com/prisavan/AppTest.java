@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cloudquestionbank_bank.R;
 import com.prisavan.activities.MainActivity;
 
 import org.json.JSONArray;
@@ -70,6 +73,15 @@ public abstract class AppTest {
         MainActivity main = launch(MainActivity.class, intent).get();
         settle();
         return main;
+    }
+
+    /** The main screen's bottom bar item at a position, after the layout pass a change to the bar asks for. */
+    protected static View tab(MainActivity main, int position) {
+        RecyclerView bar = main.findViewById(R.id.mainbar_rv);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getHeight(), View.MeasureSpec.EXACTLY));
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom());
+        return bar.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper in real time, so that the server's answers come in. */

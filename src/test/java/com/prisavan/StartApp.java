@@ -3,6 +3,7 @@ package com.prisavan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * The README's start command (not part of the test suite): launches the manifest's launcher
  * activity under Robolectric as Android's launcher would, follows each screen it opens, and
- * prints what each screen shows, one second of app time per step.
+ * prints what each screen and each dialog showing over it show, one second of app time per step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -61,6 +63,12 @@ public class StartApp {
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 out.append("  page: ").append(f.getClass().getSimpleName()).append('\n');
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("  dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
+                dump(dialog.getWindow().getDecorView(), "    ", out);
             }
         }
         return out.toString();

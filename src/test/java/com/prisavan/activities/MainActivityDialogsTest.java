@@ -3,7 +3,6 @@ package com.prisavan.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,7 @@ public class MainActivityDialogsTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("homeSelectCourse", courses(0, BAR_1_4_6));
         ActivityController<MainActivity> controller = launch(MainActivity.class, intent);
         settle();
+        waitFor(() -> latestDialog() instanceof AdvertisementDialog);
         return controller;
     }
 
@@ -86,28 +86,39 @@ public class MainActivityDialogsTest extends AppTest {
     @Test
     public void classCheckWithNonZeroErrcodeChangesNothing() {
         ActivityController<MainActivity> controller = main();
-        Dialog before = latestDialog();
         classCheck(controller, "99");
-        assertSame(before, latestDialog());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TipDialog));
         assertEquals(9527, App.jumpTab);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void pageAdsAskOncePerResetAndTapRecordsAndJumps() throws Exception {
-        MainActivity main = main().get();
-        MainActivity.loadAdList("2", "7", "701", "1", "1", main);
-        waitFor(() -> latestDialog() instanceof AdvertisementDialog);
-        Dialog ads = latestDialog();
-        int shown = ShadowDialog.getShownDialogs().size();
-
-        MainActivity.loadAdList("2", "7", "701", "1", "1", main);
+    /** Shows tab 4 and then the home page again, as a user switching tabs does. */
+    private static void backToHome(MainActivity main) {
+        tab(main, 1).performClick();
+        tab(main, 0).performClick();
         loop(300);
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static long adDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AdvertisementDialog).count();
+    }
+
+    private static long noticePrompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.close_iv) != null).count();
+    }
+
+    @Test
+    public void homePageAsksForItsAdsOncePerResetAndTapRecordsAndJumps() throws Exception {
+        MainActivity main = main().get();
+        assertEquals(1, adDialogs());
+        Dialog ads = latestDialog();
+
+        backToHome(main);
+        assertEquals(1, adDialogs());
 
         App.resetTabFlags = true;
-        MainActivity.loadAdList("2", "7", "701", "1", "1", main);
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        backToHome(main);
+        waitFor(() -> adDialogs() == 2);
 
         int before = records("adRecords").length();
         tap(ads.findViewById(R.id.ad_dialog_pager));
@@ -127,45 +138,47 @@ public class MainActivityDialogsTest extends AppTest {
         assertTrue(MainActivity.consumeTabVisibility("精选"));
         assertFalse(App.resetTabFlags);
 
-        // a pending ad change asks even for a consumed page, and leaves its flag alone
+        // a pending ad change asks once more for the consumed home page
         MainActivity main = main().get();
         App.adChanged = true;
-        MainActivity.loadAdList("2", "7", "701", "1", "9", main);
+        backToHome(main);
+        waitFor(() -> adDialogs() == 2);
         assertFalse(App.adChanged);
-        assertFalse(MainActivity.tabVisibility.get("精选"));
-        MainActivity.loadAdList("2", "7", "701", "1", "1", main);
-        waitFor(() -> latestDialog() instanceof AdvertisementDialog);
+        backToHome(main);
+        assertEquals(2, adDialogs());
     }
 
     @Test
     public void networkErrorShowsTheToast() {
         MainActivity main = main().get();
         App.baseUrl = "http://127.0.0.1:1";
-        MainActivity.loadAdList("2", "7", "701", "1", "1", main);
+        App.resetTabFlags = true;
+        backToHome(main);
         waitFor(() -> main.getString(R.string.network_error).equals(toastText()));
     }
 
     @Test
-    public void noticeDialogAlignsTheStoredFlagAndItsButtons() {
+    public void homePagePromptsForNotificationsUntilClosedAndAlignsTheStoredFlag() {
         MainActivity main = main().get();
+        assertEquals(0, noticePrompts());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.cloudquestionbank_bank_preferences", 0);
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         prefs.edit().putString("isOpenNoticeAuthority", "1").commit();
-        shadowOf(notifications).setNotificationsEnabled(false);
-        main.showNoticeDialog();
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        backToHome(main);
+        assertEquals(1, noticePrompts());
         assertEquals("0", prefs.getString("isOpenNoticeAuthority", null));
-        Dialog notice = latestDialog();
-        notice.findViewById(R.id.close_iv).performClick();
-        assertFalse(notice.isShowing());
-        assertTrue(main.getSharedPreferences("local_store", 0).getBoolean("notice_dialog_closed", false));
-
-        shadowOf(notifications).setNotificationsEnabled(true);
-        main.showNoticeDialog();
-        assertEquals("1", prefs.getString("isOpenNoticeAuthority", null));
         latestDialog().findViewById(R.id.btn_go).performClick();
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals("com.cloudquestionbank_bank", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+        backToHome(main);
+        assertEquals(2, noticePrompts());
+        Dialog notice = latestDialog();
+        notice.findViewById(R.id.close_iv).performClick();
+        assertFalse(notice.isShowing());
+        backToHome(main);
+        assertEquals(2, noticePrompts());
 
         // leaving the app forgets the close, which lasts one run
         main.onBackPressed();

@@ -50,10 +50,6 @@ public class MainActivityTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
     }
 
-    private static View tab(MainActivity main, int position) {
-        return ((RecyclerView) main.findViewById(R.id.mainbar_rv)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The bar's titles, the selected one marked with *. */
     private static String bar(MainActivity main) {
         StringBuilder titles = new StringBuilder();
