@@ -271,11 +271,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         courseId = intent.getStringExtra("courseId");
 
         // A course id passed along with a category id replaces the current course when that id is
-        // in the course list.
+        // in the course list. Course data that is still loading picks the id when it arrives.
         if (!TextUtils.isEmpty(categoryId)) {
-            if(homeSelectCourse.getCourseList() != null && !currentCourse.getId().equals(courseId)) {
+            if(homeSelectCourse != null && homeSelectCourse.getCourseList() != null && currentCourse != null && !currentCourse.getId().equals(courseId)) {
                 for (HomeSelectCourse.CourseListBean data : homeSelectCourse.getCourseList()) {
-                    if (courseId.equals(data.getId())) {
+                    if (data.getId().equals(courseId)) {
                         currentCourse = data;
                     }
                 }

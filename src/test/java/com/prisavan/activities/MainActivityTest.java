@@ -117,6 +117,14 @@ public class MainActivityTest extends AppTest {
         launch(MainActivity.class, mainIntent().putExtra("homeSelectCourse", courses(0, BAR_1_4_6))
                 .putExtra("categoryId", "7").putExtra("courseId", "702"));
         assertEquals("702", MainActivity.currentCourse.getId());
+        launch(MainActivity.class, mainIntent().putExtra("homeSelectCourse", courses(0, BAR_1_4_6)).putExtra("categoryId", "7"));
+        assertEquals("701", MainActivity.currentCourse.getId());
+
+        // with no saved course and no course data yet, the id waits for the server's list
+        prefs("user_").edit().clear().commit();
+        launch(MainActivity.class, mainIntent().putExtra("categoryId", "7").putExtra("courseId", "702"));
+        waitFor(() -> MainActivity.currentCourse != null);
+        assertEquals("702", MainActivity.currentCourse.getId());
     }
 
     @Test
