@@ -48,17 +48,23 @@ public class NetworkChangeReceiverTest extends AppTest {
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         connectivity.setActiveNetworkInfo(mobile);
         broadcast.run();
+        // wifi is the active network while mobile data stays connected
         NetworkInfo wifi = info(ConnectivityManager.TYPE_WIFI, true);
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         connectivity.setActiveNetworkInfo(wifi);
         broadcast.run();
-        assertEquals(Arrays.asList(-1, 0, 1), reported);
+        // a device with no mobile radio
+        connectivity.setActiveNetworkInfo(null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
+        broadcast.run();
+        connectivity.setActiveNetworkInfo(wifi);
+        broadcast.run();
+        assertEquals(Arrays.asList(-1, 0, 1, -1, 1), reported);
 
         receiver.unregister();
         receiver.unregister();
         broadcast.run();
-        assertEquals(3, reported.size());
+        assertEquals(5, reported.size());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == receiver));
     }
 }
