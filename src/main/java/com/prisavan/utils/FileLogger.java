@@ -74,7 +74,7 @@ public class FileLogger {
     private static int maxLogFiles =5;
 
 
-    private static void writeToFile(String kind,final String TAG, String str) {
+    private static synchronized void writeToFile(String kind,final String TAG, String str) {
         Date now = new Date();
 
         // 日期作为文件名，时间作为每行日志的开头
@@ -166,16 +166,12 @@ public class FileLogger {
         // 在上面文件夹的基础上，加上当日日志文件的名字，就是这条日志的目的地。
         File file = new File(dir, fileName + fileExtension);
 
-        try {
-            // Append mode, so every call on the same day adds a line to that day's file.
-            FileWriter writer = new FileWriter(file, true);
-            BufferedWriter bufWriter = new BufferedWriter(writer);
+        // Append mode, so every call on the same day adds a line to that day's file. Both writers
+        // are closed even when a write throws.
+        try (FileWriter writer = new FileWriter(file, true);
+             BufferedWriter bufWriter = new BufferedWriter(writer)) {
             bufWriter.write(time);
             bufWriter.newLine();
-            // Closing the BufferedWriter flushes it and closes the FileWriter. The second close
-            // then has no further effect.
-            bufWriter.close();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
