@@ -72,7 +72,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             if (v.getId() == R.id.id_jump) {
                 // Skip records against the first ad's id. It clears canAutoJump so a pending
                 // countdown tick cannot trigger a second jump.
-                MainActivity.addAdRecord(adData.getList().get(0).getId(), "3", "", mContext, this.getClass().getSimpleName());
+                MainActivity.addAdRecord(adData.getList().get(0).getId(), "3", "", mContext, requestTag);
                 canAutoJump = false;
                 jumpToTarget();
             }
@@ -149,7 +149,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                     ADMData.ListBean listBean = adData.getList().get(realPosition);
                     if (listBean != null) {
                         ViewPagerBanner bean;
-                        MainActivity.addAdRecord(listBean.getId(), "2", "", mContext, this.getClass().getSimpleName());
+                        MainActivity.addAdRecord(listBean.getId(), "2", "", mContext, requestTag);
                         bean = BannerConverter.toBanner(listBean);
                         JumpParam jumpParam = new JumpParam(bean);
                         // The ad jump runs off the main thread while this screen keeps going.
@@ -175,6 +175,11 @@ public class AdvertisementOneActivity extends BaseActivity {
             @Override
             public void onTouchStateChanged(boolean t) {
                 isTouching = t;
+                // Letting go starts the auto-scroll again if a tick stopped it while touched.
+                if (!t) {
+                    mainHandler.removeCallbacks(autoScrollTask);
+                    mainHandler.postDelayed(autoScrollTask, 2000L);
+                }
             }
         });
 
@@ -481,7 +486,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         @Override
         public void run() {
             // The task reposts itself only while untouched and with several ads. Once it stops,
-            // only onAttachedToWindow posts it again.
+            // onAttachedToWindow or letting go of the pager posts it again.
             if (!isTouching&&adData.getList().size() > 1) {
                 int currentItem = viewPager.getCurrentItem();
                 viewPager.setCurrentItem(currentItem + 1, true);
