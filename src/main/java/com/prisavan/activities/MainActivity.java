@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 所有课程列表
      */
-    private List<HomeSelectCourse.CourseListBean> owned;
+    private List<HomeSelectCourse.CourseListBean> courseList;
     /**
      * 精选
      */
@@ -228,8 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 3.0 gives 360 dp.
         screenWidthDp = (int) (screenWidthPx / screenDensity);
         screenHeightDp = (int) (screenHeightPx / screenDensity);
-        String string = "user_" + App.getUser(context).getUid();
-        userPrefs = new SharedPrefs(context, string, Context.MODE_PRIVATE);
+        userPrefs = new SharedPrefs(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
         String defaultCourseJson = userPrefs.getString("default_course", "");
         // The user's last chosen course is read from the per-user preference file "user_<uid>".
         // When nothing is saved, Gson parses the empty string to null, leaving currentCourse null.
@@ -316,18 +315,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Beta.unregisterDownloadListener();
     }
 
-    public void loadHomeCourses(final int i) {
+    public void loadHomeCourses(final int tabType) {
         if (!"7".contains(",")) {
             // Cached category JSON is read from the default preference file. When none is stored,
             // the category request reports back through the handler, where message 1824 continues
             // the flow.
             String cachedCategory = new SharedPrefs(context, null, Context.MODE_PRIVATE).getString("App_category", null);
             if (TextUtils.isEmpty(cachedCategory)) {
-                pendingTabType = i;
+                pendingTabType = tabType;
                 SelectSubjectActivity.requestCategory(context, handler, "7");
             } else {
                 homeSelectCourse = new Gson().fromJson(cachedCategory, HomeSelectCourse.class);
-                applyDefaultCourse(i);
+                applyDefaultCourse(tabType);
             }
             return;
         }
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("market", App.market);
         showLoading(false);
         HttpUtil.request(context, requestTag, App.baseUrl + "/exam/findUserInterestCourse", "【首页】第四步_获取首页顶部选择的考试及科目", params,
-                response -> onInterestCourseLoaded(i, response),
+                response -> onInterestCourseLoaded(tabType, response),
                 error -> onInterestCourseError(error));
     }
 
@@ -399,10 +398,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 return;
             }
-            final int target = targetTab;
             // Posted to the handler, so the tabs and fragment are applied on a later pass of the
             // main message loop, not inside this callback.
-            handler.post(() -> onCourseListReady(target));
+            handler.post(() -> onCourseListReady(targetTab));
         } catch (JSONException e) { e.printStackTrace(); }
     }
 
@@ -410,7 +408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         applyDefaultCourse(targetTab);
     }
 
-    private void onInterestCourseError(com.android.volley.VolleyError error) {
+    private void onInterestCourseError(VolleyError error) {
         dismissDialog();
         showToast(R.string.network_error);
     }
@@ -439,12 +437,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // A response without "isShow" changes nothing, and any pending jump tab stays set.
             if (json.has("isShow")) {
                 if (json.optString("isShow").equals("1")) {
-                    List<HomeSelectCourse.CourseListBean> banner = new ArrayList<>();
+                    List<HomeSelectCourse.CourseListBean> courses = new ArrayList<>();
                     // When class learning is available, the stored class course is opened once and
                     // then cleared. Without a stored course only the pending jump is dropped.
                     if (App.classCourse != null) {
-                        banner.add(App.classCourse);
-                        SelectSubjectActivity.start(context, banner, categoryId, 0, -2);
+                        courses.add(App.classCourse);
+                        SelectSubjectActivity.start(context, courses, categoryId, 0, -2);
                         App.classCourse = null;
                     } else {
                         App.jumpTab = -1;
@@ -453,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     showTipDialog(null, "暂无班级学习功能模块，如有疑问请联系客服", "联系客服",
                             new TipDialog.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(int selectButton, View view2) {
+                                public void onButtonClick(int selectButton, View view) {
                                     // Customer service chat is opened only with a network
                                     // connection. The user id doubles as the chat token.
                                     if (NetworkUtil.isConnected(MainActivity.this)) {
@@ -473,7 +471,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }, "我知道了", new TipDialog.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(int p, View view2) {
+                                public void onButtonClick(int selectButton, View view) {
                                     dismissDialog();
                                 }
                             });
@@ -485,7 +483,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e) { e.printStackTrace(); }
     }
 
-    private void onClassTabbarError(com.android.volley.VolleyError error) {
+    private void onClassTabbarError(VolleyError error) {
         dismissDialog();
         showToast(R.string.network_error);
     }
@@ -493,14 +491,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取底部导航红点状态
      *
-     * @param fid 考试id
-     * @param cid 类型
+     * @param categoryId 考试id
+     * @param type 类型
      */
-    public void queryClassTabbarWithType(final String fid, final String cid) {
+    public void queryClassTabbarWithType(final String categoryId, final String type) {
         Map<String, String> params = new HashMap<>();
         params.put("market", App.market);
-        params.put("categoryId", fid);
-        params.put("type", cid);
+        params.put("categoryId", categoryId);
+        params.put("type", type);
         params.put("uid", App.getUser(context).getUid());
         params.put("sessionid", App.getUser(context).getSessionid());
         showLoading(false);
@@ -528,7 +526,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (JSONException e) { e.printStackTrace(); }
     }
 
-    private void onRedDotError(com.android.volley.VolleyError error) {
+    private void onRedDotError(VolleyError error) {
         dismissDialog();
         showToast(R.string.network_error);
     }
@@ -689,21 +687,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showToast(R.string.unknown_error);
             }
             App.getInstance().homeSelectCourse = homeSelectCourse;
-            owned = homeSelectCourse.getCourseList();
+            courseList = homeSelectCourse.getCourseList();
             int selectedIndex = 0;
             // A course id of "0", an empty id, or an id that is not in the list all select index
             // 0. The list is known to be non-empty from the check above.
             if (!"0".equals(courseId) && !TextUtils.isEmpty(courseId)) {
-                for (int i = 0; i < owned.size(); i++) {
-                    if (courseId.equals(owned.get(i).getId())) {
+                for (int i = 0; i < courseList.size(); i++) {
+                    if (courseId.equals(courseList.get(i).getId())) {
                         selectedIndex = i;
                         break;
                     }
                 }
             }
-            currentCourse = App.getInstance().currentCourse = owned.get(selectedIndex);
-            String string1 = "user_" + App.getUser(context).getUid();
-            SharedPrefs sharedPrefs = new SharedPrefs(context, string1, Context.MODE_PRIVATE);
+            currentCourse = App.getInstance().currentCourse = courseList.get(selectedIndex);
+            SharedPrefs sharedPrefs = new SharedPrefs(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
             String defaultCourseJson = sharedPrefs.getString("default_course", null);
             // A saved default course replaces the selection only when its id is still in the
             // current course list. The stored object is used, not the list entry. This step is
@@ -912,18 +909,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             JSONObject json = new JSONObject(response);
             if (json.optInt("errcode") != 0) return;
-            ADMData d = new Gson().fromJson(response, ADMData.class);
+            ADMData adData = new Gson().fromJson(response, ADMData.class);
             // The ad dialog appears only for errcode 0 and a non-empty ad list.
-            if (d != null && d.getList().size() > 0) {
-                showAdDialog(d.getList(), context);
+            if (adData != null && adData.getList().size() > 0) {
+                showAdDialog(adData.getList(), context);
             }
         } catch (JSONException e) { e.printStackTrace(); }
     }
 
-    private static void onAdListError(Context context, com.android.volley.VolleyError error) {
+    private static void onAdListError(Context context, VolleyError error) {
         Toast toast = CustomToast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT);
         toast.show();
-        VdsAgent.showToast((Toast) toast);
+        VdsAgent.showToast(toast);
     }
 
 
@@ -933,7 +930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (null != list && list.size() > 0 && null != context) {
             AdvertisementDialog advertisementDialog = new AdvertisementDialog(context, list);
             advertisementDialog.show();
-            VdsAgent.showDialog((Dialog) advertisementDialog);
+            VdsAgent.showDialog(advertisementDialog);
         }
     }
 
@@ -970,10 +967,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }, error -> onAdRecordError(context, error));
     }
 
-    private static void onAdRecordError(Context context, com.android.volley.VolleyError error) {
+    private static void onAdRecordError(Context context, VolleyError error) {
         Toast toast = CustomToast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT);
         toast.show();
-        VdsAgent.showToast((Toast) toast);
+        VdsAgent.showToast(toast);
     }
 
     @Override
@@ -1009,7 +1006,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mainMenuLayout = findViewById(R.id.main_menu);
         mainBarRecycler = findViewById(R.id.mainbar_rv);
         contentLayout = findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
+        offlineLayout = findViewById(R.id.offline_ll);
         homeBarLayout = findViewById(R.id.main_homebar_ll);
         myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
@@ -1021,20 +1018,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * A pending App.jumpTab replaces the given type; 9528 shows type 5;
      * type 3 opens FreeCollarActivity instead of a fragment.
      *
-     * @param basic the tab type
+     * @param tabType the tab type
      */
-    public void showFragment(int basic) {
+    public void showFragment(int tabType) {
         // A pending App.jumpTab overrides the requested tab. 9528 is mapped to tab 5.
         if (App.jumpTab != -1) {
-            basic = App.jumpTab;
+            tabType = App.jumpTab;
         }
         if (App.jumpTab == 9528) {
-            basic = 5;
+            tabType = 5;
         }
         // Every case builds a new fragment instance and replaces whatever is in main_content_fl.
         // No fragment is reused between tab switches.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        switch (basic) {
+        switch (tabType) {
             case 1: {
                 App.currentTab = 1;
                 Bundle bundle = new Bundle();
@@ -1044,21 +1041,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (getTemplateId() == 1) {
                     moduleHomeFragment = new ModuleHomeFragment1();
                     moduleHomeFragment.setArguments(bundle);
-                    ModuleHomeFragment1 fragment = moduleHomeFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, moduleHomeFragment, ft.replace(R.id.main_content_fl, moduleHomeFragment));
                 } else if (getTemplateId() == 3) {
                     FindFragment findFragment = new FindFragment();
-                    FindFragment fragment = findFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, findFragment, ft.replace(R.id.main_content_fl, findFragment));
                 } else if (getTemplateId() == 4) {
                     HomeFragmentTwo homeFragmentTwo = new HomeFragmentTwo();
-                    HomeFragmentTwo fragment = homeFragmentTwo;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeFragmentTwo, ft.replace(R.id.main_content_fl, homeFragmentTwo));
                 } else {
                     homeFragment = new HomeFragment();
                     homeFragment.setArguments(bundle);
-                    HomeFragment fragment = homeFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeFragment, ft.replace(R.id.main_content_fl, homeFragment));
                 }
 
                 if (App.isOffline) {
@@ -1070,11 +1063,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2: {
                 App.currentTab = 2;
                 classFragment = new ClassFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("isClass", getIntent().getIntExtra("isClass", 0));
-                classFragment.setArguments(bundle2);
-                ClassFragment fragment = classFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                Bundle classArgs = new Bundle();
+                classArgs.putInt("isClass", getIntent().getIntExtra("isClass", 0));
+                classFragment.setArguments(classArgs);
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, classFragment, ft.replace(R.id.main_content_fl, classFragment));
                 break;
             }
 
@@ -1086,41 +1078,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case 4: {
                 App.currentTab = 4;
-                Bundle shop2Args = new Bundle();
+                Bundle shopArgs = new Bundle();
                 // The jump course id is handed to this tab only once and then reset to -1.
                 if (App.jumpCourseId != -1) {
-                    shop2Args.putInt("courseId", App.jumpCourseId);
+                    shopArgs.putInt("courseId", App.jumpCourseId);
                     App.jumpCourseId = -1;
                 }
                 // The title comes from the bar entry of type 4, with "购买" when no such entry
                 // exists. Case 10 also looks up type 4, not 10.
-                String s = "购买";
+                String title = "购买";
                 if (mainBarList != null && mainBarList.size() > 0) {
                     for (int i = 0; i < mainBarList.size(); i++) {
-                        String type = String.valueOf(4);
-                        String type2 = mainBarList.get(i).getType();
-                        if (type.equals(type2)) {
-                            s = mainBarList.get(i).getTitle();
+                        if ("4".equals(mainBarList.get(i).getType())) {
+                            title = mainBarList.get(i).getTitle();
                             break;
                         }
                     }
                 }
-                shop2Args.putString("title", s);
+                shopArgs.putString("title", title);
                 if (getTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(shop2Args);
-                    FeaturedCourseOneFragment fragment = featuredCourseOneFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    featuredCourseOneFragment.setArguments(shopArgs);
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseOneFragment, ft.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (getTemplateId() == 3) {
                     FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
-                    featuredCourseTowFragment.setArguments(shop2Args);
-                    FeaturedCourseTowFragment fragment = featuredCourseTowFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    featuredCourseTowFragment.setArguments(shopArgs);
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseTowFragment, ft.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(shop2Args);
-                    FeaturedCourseFragment fragment = featuredCourseFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    featuredCourseFragment.setArguments(shopArgs);
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseFragment, ft.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
                 break;
             }
@@ -1128,8 +1115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 5: {
                 App.currentTab = 5;
                 myClassFragment = new MyClassFragment();
-                MyClassFragment fragment = myClassFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, myClassFragment, ft.replace(R.id.main_content_fl, myClassFragment));
                 break;
             }
 
@@ -1137,24 +1123,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 App.currentTab = 6;
                 if (getTemplateId() == 1) {
                     mineFragment = new MineFragment();
-                    MineFragment fragment = mineFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, mineFragment, ft.replace(R.id.main_content_fl, mineFragment));
                 } else if (getTemplateId() == 3) {
                     MTowMineFragment mTowMineFragment = new MTowMineFragment();
-                    MTowMineFragment fragment = mTowMineFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, mTowMineFragment, ft.replace(R.id.main_content_fl, mTowMineFragment));
                 } else if (getTemplateId() == 4) {
                     MyBKTKFragment myBKTKFragment = new MyBKTKFragment();
-                    MyBKTKFragment fragment = myBKTKFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, myBKTKFragment, ft.replace(R.id.main_content_fl, myBKTKFragment));
                 } else if (isBkclassroomApp()) {
                     bkktMyFragment = new BkktMyFragment();
-                    BkktMyFragment fragment = bkktMyFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, bkktMyFragment, ft.replace(R.id.main_content_fl, bkktMyFragment));
                 } else {
                     myFragment = new MyFragment();
-                    MyFragment fragment = myFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, myFragment, ft.replace(R.id.main_content_fl, myFragment));
                 }
 
                 if (App.isOffline) {
@@ -1166,61 +1147,53 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 7: {
                 App.currentTab = 7;
                 LiveFragmentNew liveFragmentNew = new LiveFragmentNew();
-                LiveFragmentNew fragment = liveFragmentNew;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, liveFragmentNew, ft.replace(R.id.main_content_fl, liveFragmentNew));
                 break;
             }
 
             case 8: {
                 App.currentTab = 8;
                 MyQuestionsFragment myQuestionsFragment = MyQuestionsFragment.newInstance(false);
-                MyQuestionsFragment fragment = myQuestionsFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, myQuestionsFragment, ft.replace(R.id.main_content_fl, myQuestionsFragment));
                 break;
             }
 
             case 9: {
                 App.currentTab = 9;
                 PublicClassFragment publicClassFragment = new PublicClassFragment();
-                PublicClassFragment fragment = publicClassFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, publicClassFragment, ft.replace(R.id.main_content_fl, publicClassFragment));
                 break;
             }
 
             case 10: {
                 App.currentTab = 10;
-                Bundle bundle5 = new Bundle();
+                Bundle shopArgs = new Bundle();
                 if (App.jumpCourseId != -1) {
-                    bundle5.putInt("courseId", App.jumpCourseId);
+                    shopArgs.putInt("courseId", App.jumpCourseId);
                     App.jumpCourseId = -1;
                 }
-                String s2 = "购买";
+                String title = "购买";
                 if (mainBarList != null && mainBarList.size() > 0) {
-                    for (int i2 = 0; i2 < mainBarList.size(); i2++) {
-                        String type3 = String.valueOf(4);
-                        String type2 = mainBarList.get(i2).getType();
-                        if (type3.equals(type2)) {
-                            s2 = mainBarList.get(i2).getTitle();
+                    for (int i = 0; i < mainBarList.size(); i++) {
+                        if ("4".equals(mainBarList.get(i).getType())) {
+                            title = mainBarList.get(i).getTitle();
                             break;
                         }
                     }
                 }
-                bundle5.putString("title", s2);
+                shopArgs.putString("title", title);
                 if (getTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundle5);
-                    FeaturedCourseOneFragment fragment = featuredCourseOneFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    featuredCourseOneFragment.setArguments(shopArgs);
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseOneFragment, ft.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (getTemplateId() == 3) {
                     FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
-                    featuredCourseTowFragment.setArguments(bundle5);
-                    FeaturedCourseTowFragment fragment = featuredCourseTowFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    featuredCourseTowFragment.setArguments(shopArgs);
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseTowFragment, ft.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundle5);
-                    FeaturedCourseFragment fragment = featuredCourseFragment;
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                    featuredCourseFragment.setArguments(shopArgs);
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseFragment, ft.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
                 break;
             }
@@ -1236,8 +1209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 videoArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeVideoModuleFragment homeVideoModuleFragment = new HomeVideoModuleFragment();
                 homeVideoModuleFragment.setArguments(videoArgs);
-                HomeVideoModuleFragment fragment = homeVideoModuleFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeVideoModuleFragment, ft.replace(R.id.main_content_fl, homeVideoModuleFragment));
                 break;
             }
 
@@ -1248,8 +1220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 courseArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 QuestionBankCourseFragment questionBankCourseFragment = new QuestionBankCourseFragment();
                 questionBankCourseFragment.setArguments(courseArgs);
-                QuestionBankCourseFragment fragment = questionBankCourseFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, questionBankCourseFragment, ft.replace(R.id.main_content_fl, questionBankCourseFragment));
                 break;
             }
 
@@ -1259,8 +1230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 liveArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeLiveModuleFragment homeLiveModuleFragment = new HomeLiveModuleFragment();
                 homeLiveModuleFragment.setArguments(liveArgs);
-                HomeLiveModuleFragment fragment = homeLiveModuleFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeLiveModuleFragment, ft.replace(R.id.main_content_fl, homeLiveModuleFragment));
                 break;
             }
 
@@ -1270,40 +1240,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 microClassArgs.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeMicroClassFragment homeMicroClassFragment = new HomeMicroClassFragment();
                 homeMicroClassFragment.setArguments(microClassArgs);
-                HomeMicroClassFragment fragment = homeMicroClassFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeMicroClassFragment, ft.replace(R.id.main_content_fl, homeMicroClassFragment));
                 break;
             }
 
             case 15: {
                 App.currentTab = 15;
                 StudyFragment studyFragment = new StudyFragment();
-                StudyFragment fragment = studyFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, studyFragment, ft.replace(R.id.main_content_fl, studyFragment));
                 break;
             }
 
             case 16: {
                 App.currentTab = 16;
                 DiscoverFragment discoverFragment = new DiscoverFragment();
-                DiscoverFragment fragment = discoverFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, discoverFragment, ft.replace(R.id.main_content_fl, discoverFragment));
                 break;
             }
 
             case 19: {
                 App.currentTab = 19;
                 QuestionBankFragment questionBankFragment = new QuestionBankFragment();
-                QuestionBankFragment fragment = questionBankFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, questionBankFragment, ft.replace(R.id.main_content_fl, questionBankFragment));
                 break;
             }
 
             case 20: {
                 App.currentTab = 20;
                 AttendClassFragment attendClassFragment = new AttendClassFragment();
-                AttendClassFragment fragment = attendClassFragment;
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, fragment, ft.replace(R.id.main_content_fl, fragment));
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, attendClassFragment, ft.replace(R.id.main_content_fl, attendClassFragment));
                 break;
             }
 
@@ -1333,9 +1298,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selectedTabTitle != null) {
             selectedTabTitle.setSelected(false);
         }
-        selectedTabLayout = (LinearLayout) findViewById(layoutId);
-        selectedTabIcon = (ImageView) findViewById(iconId);
-        selectedTabTitle = (TextView) findViewById(titleId);
+        selectedTabLayout = findViewById(layoutId);
+        selectedTabIcon = findViewById(iconId);
+        selectedTabTitle = findViewById(titleId);
         selectedTabLayout.setSelected(true);
         selectedTabIcon.setSelected(true);
         selectedTabTitle.setSelected(true);
@@ -1368,7 +1333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             CustomToast toast = CustomToast.makeToast(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT);
             toast.show();
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // Exit steps run in this order: the app store state, the normal back handling, the
@@ -1594,7 +1559,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * A failed upload only hides the loading view. The success response is ignored.
      */
-    private void onGioBindError(com.android.volley.VolleyError error) {
+    private void onGioBindError(VolleyError error) {
         hideLoading();
     }
 
