@@ -148,9 +148,8 @@ public class AdvertisementOneActivity extends BaseActivity {
                 if (adData != null && adData.getList().size() > 0) {
                     ADMData.ListBean listBean = adData.getList().get(realPosition);
                     if (listBean != null) {
-                        ViewPagerBanner bean;
                         MainActivity.addAdRecord(listBean.getId(), "2", "", mContext, requestTag);
-                        bean = BannerConverter.toBanner(listBean);
+                        ViewPagerBanner bean = BannerConverter.toBanner(listBean);
                         JumpParam jumpParam = new JumpParam(bean);
                         // The ad jump runs off the main thread while this screen keeps going.
                         new Thread(new Runnable() {
@@ -173,10 +172,10 @@ public class AdvertisementOneActivity extends BaseActivity {
         // 设置touch事件监听器
         viewPager.setOnRootAdsViewPagerTouchListener(new RootAdsViewPager.OnRootAdsViewPagerTouchListener() {
             @Override
-            public void onTouchStateChanged(boolean t) {
-                isTouching = t;
+            public void onTouchStateChanged(boolean touching) {
+                isTouching = touching;
                 // Letting go starts the auto-scroll again if a tick stopped it while touched.
-                if (!t) {
+                if (!touching) {
                     mainHandler.removeCallbacks(autoScrollTask);
                     mainHandler.postDelayed(autoScrollTask, 2000L);
                 }
@@ -192,8 +191,8 @@ public class AdvertisementOneActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Guards the modulo against an empty list.
-                int posit = adData.getList().size() != 0 ? position % adData.getList().size() : 0;
-                updateIndicator(posit); // 更新指示点状态
+                int realPosition = adData.getList().size() != 0 ? position % adData.getList().size() : 0;
+                updateIndicator(realPosition); // 更新指示点状态
             }
 
             @Override
@@ -359,7 +358,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         }
 
         SharedPrefs sharePrefs = new SharedPrefs(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
-        String str = sharePrefs.getString("default_course", "");
+        String defaultCourseJson = sharePrefs.getString("default_course", "");
         String defaultCoure = sPrefs.getString("App_category", null);
         HomeSelectCourse selectCourse = null;
         if (!TextUtils.isEmpty(defaultCoure)) {
@@ -367,9 +366,8 @@ public class AdvertisementOneActivity extends BaseActivity {
         }
         // A user-level default_course takes priority over the first course of the app-level
         // App_category.
-        if (!TextUtils.isEmpty(str)) {
-            Gson gson = new Gson();
-            courseId = gson.fromJson(str, HomeSelectCourse.CourseListBean.class).getId();
+        if (!TextUtils.isEmpty(defaultCourseJson)) {
+            courseId = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class).getId();
         } else if (selectCourse != null && selectCourse.getCourseList() != null && selectCourse.getCourseList().size() > 0) {
             courseId = selectCourse.getCourseList().get(0).getId();
         }
@@ -387,14 +385,14 @@ public class AdvertisementOneActivity extends BaseActivity {
             return;
 
         // targetActivity is used only for its class; the instance itself is never shown.
-        Intent item = new Intent(AdvertisementOneActivity.this, targetActivity.getClass());
+        Intent intent = new Intent(AdvertisementOneActivity.this, targetActivity.getClass());
         if (homeSelectCourse != null) {
-            item.putExtra("homeSelectCourse", new Gson().toJson(homeSelectCourse));
+            intent.putExtra("homeSelectCourse", new Gson().toJson(homeSelectCourse));
         }
         // Set before startActivity so a reentrant call from a click or a tick returns early.
         isJumping = true;
 
-        startActivity(item);
+        startActivity(intent);
         finish();
     }
 
@@ -404,8 +402,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     private void updateSkipCountdown() {
         // Countdown starts at 5. The label reads 5s through 1s, one second apart, and the tick
         // after 1s moves on.
-        String skipText1 = "跳过" + countdown + "s";
-        skipText.setText(skipText1);
+        skipText.setText("跳过" + countdown + "s");
         if (countdownHandler != null) {
             countdownHandler.sendEmptyMessageDelayed(1001, 1000);
         }
