@@ -80,7 +80,7 @@ public class FileLogger {
         // 日期作为文件名，时间作为每行日志的开头
         String fileName = dateFormat.format(now);
         // Each line is timestamp, kind, tag and message separated by single spaces.
-        String time = timeFormat.format(now)+" "+kind+" "+TAG+" "+str;
+        String line = timeFormat.format(now)+" "+kind+" "+TAG+" "+str;
 
         // 按应用包名选择日志目录
         switch ("com.cloudquestionbank_bank") {
@@ -170,7 +170,7 @@ public class FileLogger {
         // are closed even when a write throws.
         try (FileWriter writer = new FileWriter(file, true);
              BufferedWriter bufWriter = new BufferedWriter(writer)) {
-            bufWriter.write(time);
+            bufWriter.write(line);
             bufWriter.newLine();
         } catch (IOException e) {
             e.printStackTrace();
@@ -187,20 +187,20 @@ public class FileLogger {
         if (dir.isDirectory()) {
             File[] items = dir.listFiles();
             List<String> list = new ArrayList<String>();
-            String str = "";
+            String name = "";
             if ((items != null) && (items.length > 0)) {
                 for (int i = 0; i < items.length; i++) {
-                    str = items[i].getName();
-                    if ((str != null) && (str.length() > 0) && str.endsWith(".txt")) {
-                        list.add(str);
+                    name = items[i].getName();
+                    if ((name != null) && (name.length() > 0) && name.endsWith(fileExtension)) {
+                        list.add(name);
                     }
                 }
             }
             if (list.size() > 0) {
                 Collections.sort(list);
                 for (int i = 0; i < list.size() - 15; i++) {
-                    str = list.get(i);
-                    File deleteFile = new File(dir, str);
+                    name = list.get(i);
+                    File deleteFile = new File(dir, name);
                     deleteFile.delete();
                 }
             }
