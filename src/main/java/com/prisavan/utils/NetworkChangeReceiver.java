@@ -65,23 +65,19 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
         NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo anNetworkInfo = manager.getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
         // Without both mobile and wifi info the method returns and the listener is not called.
         if ((gprs == null) && (wifi == null)) {
             return;
         }
         // 无可用网络为-1，否则看当前网络是数据流量还是wifi
-        if ((gprs == null)&& (wifi == null)) {
-            ;
-        } else if ((anNetworkInfo == null )|| (!anNetworkInfo.isConnected())) {
+        if ((activeNetworkInfo == null )|| (!activeNetworkInfo.isConnected())) {
             networkType = -1;
             //当前网络不可用。
-        } else if ((gprs == null)&& (wifi == null)) {
-            ;
-        } else if (anNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             // The active network decides, so wifi wins while mobile data also stays connected.
             networkType = 0;
-        } else if (anNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             networkType = 1;
         }
         // If the active network is neither mobile nor wifi, the previous value is sent again.
